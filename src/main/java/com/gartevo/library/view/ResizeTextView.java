@@ -2,6 +2,7 @@ package com.gartevo.library.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -48,7 +49,7 @@ public class ResizeTextView extends TextView {
 					// 0.5 then gets size 50 / 1.2 ≈ 41.7.
 					float heightOneZise = getLineHeight() / getTextSize();
 					float heightNewLine = getHeight() * per;
-					setTextSize(heightNewLine / heightOneZise);
+					setTextSize(TypedValue.COMPLEX_UNIT_PX, heightNewLine / heightOneZise);
 				}
 			}
 		});

@@ -36,10 +36,11 @@ public class CommonV2RestClientServiceObserver {
 
 	public void init(Context mContext) {
 
-		// Only the first context is kept; later calls change nothing.
+		// Only the first context is kept and binds to the service; later calls change nothing.
 		if (context == null) {
 			context = mContext;
-			new Intent(context, CommonV2RestClientService.class);
+			Intent intent = new Intent(context, CommonV2RestClientService.class);
+			context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		}
 
 	}

@@ -8,6 +8,8 @@ import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
 
+import java.util.Random;
+
 /**
  * Bound service. The LocalBinder cast in clients works only when they run in the same process.
  */
@@ -16,6 +18,7 @@ public class V3Service extends Service {
 
     // Binder given to clients
     private final IBinder mBinder = new LocalBinder();
+    private final Random random = new Random();
 
     public class LocalBinder extends Binder {
         V3Service getService() {
@@ -31,7 +34,7 @@ public class V3Service extends Service {
 
     /** method for clients */
     public int getRandomNumber() {
-        return 0;
+        return random.nextInt(100);
     }
 
     /**
@@ -75,16 +78,19 @@ public class V3Service extends Service {
          * unbind service
          */
         public void unbindService() {
-            // The context is not cleared here, so init will not bind again after unbinding.
-            if (context != null)
+            // Forgets the context and the service, so a later init binds again.
+            if (context != null) {
                 context.unbindService(mConnection);
+                context = null;
+                mService = null;
+            }
 
         }
 
         public void push() {
         }
         public Object getResult() {
-            return null;
+            return mService == null ? null : mService.getRandomNumber();
         }
     }
 }

@@ -29,8 +29,26 @@ public class VAccount {
     private String password;
 
     /**
-     * No accessors exist, so the fields are readable only inside this class.
+     * LOGIN_NORMAL, LOGIN_FACEBOOK, LOGIN_TWITTER or LOGIN_GMAIL
      */
     private int type;
+
+    public VAccount(String userName, String password, int type) {
+        this.userName = userName;
+        this.password = password;
+        this.type = type;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public int getType() {
+        return type;
+    }
 
 }

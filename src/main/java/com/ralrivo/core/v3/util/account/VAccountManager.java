@@ -1,6 +1,7 @@
 package com.ralrivo.core.v3.util.account;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 public class VAccountManager {
     private static VAccountManager accountManager;
@@ -33,19 +34,33 @@ public class VAccountManager {
     }
 
     /**
-     * Returns false on every call; getAccount likewise always returns null.
+     * The logged-in account is kept on the device, in SharedPreferences.
+     */
+    private SharedPreferences preferences() {
+        return mContext.getSharedPreferences("VAccountManager", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * True while an account is stored.
      */
     public boolean isLogin() {
-        return false;
+        return preferences().contains("userName");
     }
 
     public VAccount getAccount() {
-        return null;
+        if (!isLogin())
+            return null;
+        SharedPreferences preferences = preferences();
+        return new VAccount(preferences.getString("userName", null), preferences.getString("password", null),
+                preferences.getInt("type", VAccount.LOGIN_NORMAL));
     }
 
     public void login(VAccount mVAccount, IVLoginAccountCallBack callBack) {
+        preferences().edit().putString("userName", mVAccount.getUserName())
+                .putString("password", mVAccount.getPassword()).putInt("type", mVAccount.getType()).apply();
     }
 
     public void logout(IVAccountLogoutCallBack callBack) {
+        preferences().edit().clear().apply();
     }
 }
