@@ -138,15 +138,18 @@ public class CommonV2RestClientService extends Service {
 			final String callBackString = requestInfo.getActionForCallBack();
 			CommonV2RestClientServiceObserver observer = CommonV2RestClientServiceObserver.getInStance();
 
-			// a download for this callback is already running: report its current state
-			if (observer.isExist(callBackString)) {
-				callBack(observer.getResponseInfor(callBackString));
-				return;
-			} else {
-				// Registered before the download starts, so a second request with the same action
-				// gets this live object instead of starting again. The callbacks below mutate it
-				// in place.
-				observer.push(callBackString, responseInfor);
+			// a download for this callback is already running: report its current state. The check
+			// and the push hold the observer's lock, so two requests can't both start.
+			synchronized (observer) {
+				if (observer.isExist(callBackString)) {
+					callBack(observer.getResponseInfor(callBackString));
+					return;
+				} else {
+					// Registered before the download starts, so a second request with the same action
+					// gets this live object instead of starting again. The callbacks below mutate it
+					// in place.
+					observer.push(callBackString, responseInfor);
+				}
 			}
 
 			CommonRestClient commonRestClient = new CommonRestClient(null);

@@ -45,7 +45,7 @@ public class CommonV2RestClientServiceObserver {
 
 	}
 
-	public static CommonV2RestClientServiceObserver getInStance() {
+	public static synchronized CommonV2RestClientServiceObserver getInStance() {
 
 		if (instance == null) {
 			instance = new CommonV2RestClientServiceObserver();
@@ -59,25 +59,25 @@ public class CommonV2RestClientServiceObserver {
 	/**
 	 * Returns null for an id with no running download.
 	 */
-	public ResponseInfor getResponseInfor(String id) {
+	public synchronized ResponseInfor getResponseInfor(String id) {
 
 		return hashResponseInfor.get(id);
 	}
 
-	public boolean isExist(String id) {
+	public synchronized boolean isExist(String id) {
 		return hashResponseInfor.containsKey(id);
 	}
 
 	/**
 	 * A duplicate id keeps its first entry; the new one is dropped.
 	 */
-	public void push(String id, ResponseInfor responseInfor) {
+	public synchronized void push(String id, ResponseInfor responseInfor) {
 		if (!hashResponseInfor.containsKey(id)) {
 			hashResponseInfor.put(id, responseInfor);
 		}
 	}
 
-	public void remove(String id) {
+	public synchronized void remove(String id) {
 		hashResponseInfor.remove(id);
 	}
 }
