@@ -112,9 +112,8 @@ public class CommonV2RestClientService extends Service {
 			try {
 
 				restClient.execute(requestMethod);
-				String response;
 				int responseCode = restClient.getResponseCode();
-				response = restClient.getResponse();
+				String response = restClient.getResponse();
 
 				responseInfor.setTypeResponse(TypeResponse.END);
 				responseInfor.setReposeCode(responseCode);
@@ -183,7 +182,6 @@ public class CommonV2RestClientService extends Service {
 					callBack(responseInfor);
 					// Removing the entry on error or success lets a later request with the same
 					// action start a new download.
-					CommonV2RestClientServiceObserver observer = CommonV2RestClientServiceObserver.getInStance();
 					observer.remove(callBackString);
 				}
 
@@ -192,7 +190,6 @@ public class CommonV2RestClientService extends Service {
 
 					responseInfor.setTypeResponse(TypeResponse.END);
 					callBack(responseInfor);
-					CommonV2RestClientServiceObserver observer = CommonV2RestClientServiceObserver.getInStance();
 					observer.remove(callBackString);
 				}
 			};
