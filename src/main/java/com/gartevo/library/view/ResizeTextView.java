@@ -44,7 +44,7 @@ public class ResizeTextView extends TextView {
 			public void run() {
 
 				// scale the text so that one line takes the given share of the view height
-				if (per > 0 & getHeight() > 0) {
+				if (per > 0 && getHeight() > 0) {
 					// Line height per unit of text size, e.g. 24 / 20 = 1.2; a 100 px view at per
 					// 0.5 then gets size 50 / 1.2 ≈ 41.7.
 					float heightOneZise = getLineHeight() / getTextSize();
