@@ -77,7 +77,8 @@ public class CommonRestClient {
 			out.close();
 		}
 		responseCode = connection.getResponseCode();
-		InputStream in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+		InputStream in = responseCode >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream()
+				: connection.getInputStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		if (in != null)
 			copy(in, body, -1, null);
