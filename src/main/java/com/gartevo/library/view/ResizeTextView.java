@@ -31,11 +31,11 @@ public class ResizeTextView extends TextView {
 	private void init() {
 
 		setTextSize(2);
-		executeChangSize();
+		executeChangeSize();
 	}
 	
 
-	private void executeChangSize() {
+	private void executeChangeSize() {
 		// Posted so it runs after layout; before that getHeight() is 0 and the guard skips the
 		// resize.
 		this.post(new Runnable() {
@@ -47,9 +47,9 @@ public class ResizeTextView extends TextView {
 				if (per > 0 && getHeight() > 0) {
 					// Line height per unit of text size, e.g. 24 / 20 = 1.2; a 100 px view at per
 					// 0.5 then gets size 50 / 1.2 ≈ 41.7.
-					float heightOneZise = getLineHeight() / getTextSize();
+					float heightOneSize = getLineHeight() / getTextSize();
 					float heightNewLine = getHeight() * per;
-					setTextSize(TypedValue.COMPLEX_UNIT_PX, heightNewLine / heightOneZise);
+					setTextSize(TypedValue.COMPLEX_UNIT_PX, heightNewLine / heightOneSize);
 				}
 			}
 		});
@@ -58,7 +58,7 @@ public class ResizeTextView extends TextView {
 	public void setPer(float _per) {
 
 		per = _per;
-		executeChangSize();
+		executeChangeSize();
 	}
 
 }

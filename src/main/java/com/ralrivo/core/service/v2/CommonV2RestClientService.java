@@ -39,15 +39,15 @@ public class CommonV2RestClientService extends Service {
 		RequestInfo requestInfo = intent.getParcelableExtra("RequestInfo");
 
 		// onStartCommand runs on the main thread, so the network call needs a separate thread.
-		new Thread(new MRunable(requestInfo)).start();
+		new Thread(new RequestRunnable(requestInfo)).start();
 	}
 
-	private class MRunable implements Runnable {
+	private class RequestRunnable implements Runnable {
 
 		private RequestInfo requestInfo;
 		private String requestCallBack;
 
-		public MRunable(RequestInfo requestInfo) {
+		public RequestRunnable(RequestInfo requestInfo) {
 			this.requestInfo = requestInfo;
 			this.requestCallBack = requestInfo.getActionForCallBack();
 		}
